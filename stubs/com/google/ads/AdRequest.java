@@ -1,0 +1,5 @@
+/* Stand-in for the ad SDK's AdRequest, which is not rebuilt here: it asks for nothing. */
+package com.google.ads;
+
+public class AdRequest {
+}
