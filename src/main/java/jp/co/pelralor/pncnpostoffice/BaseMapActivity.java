@@ -72,8 +72,6 @@ public abstract class BaseMapActivity extends ActionBarActivity implements Argum
 
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
-		if (item.getItemId() == R.id.menu_settings)
-			onMenuSettings();
 		return super.onMenuItemSelected(featureId, item);
 	}
 
