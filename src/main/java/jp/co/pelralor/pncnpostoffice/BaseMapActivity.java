@@ -2,12 +2,18 @@ package jp.co.pelralor.pncnpostoffice;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 
 import jp.co.pelralor.pncnpostoffice.actionbar.ActionBarActivity;
 
@@ -80,6 +86,24 @@ public abstract class BaseMapActivity extends ActionBarActivity implements Argum
 		MenuInflater menuInflater = getMenuInflater();
 		menuInflater.inflate(R.menu.panel, menu);
 		return super.onCreatePanelMenu(featureId, menu);
+	}
+
+	/**
+	 * Moves the camera to the current location once it becomes available. The first fix moves the
+	 * camera there at the given zoom. After that the listener removes itself, so later fixes leave
+	 * the camera where the user put it.
+	 */
+	protected void moveToMyLocation(final GoogleMap map, final int zoom) {
+		Toast.makeText(this, R.string.waiting_for_location, Toast.LENGTH_LONG).show();
+		map.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
+			@Override
+			public void onMyLocationChange(final Location location) {
+				map.animateCamera(CameraUpdateFactory.newLatLngZoom(
+						new LatLng(location.getLatitude(), location.getLongitude()), zoom));
+				// this event handler is invoked only once.
+				map.setOnMyLocationChangeListener(null);
+			}
+		});
 	}
 
 	/**

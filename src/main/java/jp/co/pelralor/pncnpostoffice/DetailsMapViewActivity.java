@@ -173,7 +173,7 @@ public class DetailsMapViewActivity extends BaseMapActivity {
 	}
 
 	public void onMenuSwitchCompass(MenuItem item) {
-
+		moveToMyLocation(mGMap, mZoomLevel);
 	}
 
 	/**

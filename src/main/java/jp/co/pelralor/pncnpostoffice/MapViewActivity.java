@@ -3,7 +3,6 @@ package jp.co.pelralor.pncnpostoffice;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -194,7 +193,7 @@ public class MapViewActivity extends BaseMapActivity implements
     }
     
     public void onMenuSwitchCompass(final MenuItem item) {
-        // todo: impl
+        moveToMyLocation(mGMap, mZoomLevel);
     }
 
     @Override
@@ -268,20 +267,7 @@ public class MapViewActivity extends BaseMapActivity implements
         map.setMyLocationEnabled(true);
         if( mInitMyLocation ) {
             // move to the current location once it becomes available
-            Toast.makeText(this, R.string.waiting_for_location,Toast.LENGTH_LONG).show();
-            // The first fix moves the camera to the current location at the base zoom. After that
-            // the listener removes itself, so later fixes leave the camera where the user put it.
-            map.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
-                @Override
-                public void onMyLocationChange(final Location location) {
-                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(
-                            new LatLng(location.getLatitude(), location.getLongitude()),
-                            mZoomLevel));
-                    // this event handler is invoked only once.
-                    map.setOnMyLocationChangeListener(null);
-                }
-
-            });
+            moveToMyLocation(map, mZoomLevel);
         }
     
         // don't show any markers when initializing
