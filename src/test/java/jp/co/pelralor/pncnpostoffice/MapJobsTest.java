@@ -1,14 +1,21 @@
 package jp.co.pelralor.pncnpostoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +34,92 @@ public class MapJobsTest {
         return titles;
     }
 
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static void assertCamera(double lat, double lng, float zoom, GoogleMap map) {
+        CameraPosition camera = map.getCameraPosition();
+        assertEquals(lat, camera.target.latitude, 1e-6);
+        assertEquals(lng, camera.target.longitude, 1e-6);
+        assertEquals(zoom, camera.zoom, 0f);
+    }
+
     @Test
     public void startOpensTheMapAtItsDefaultCentreWithTheVenuesInView() {
         session.launch();
 
+        assertCamera(39.918395, 116.381740, 13f, session.map());
+        assertEquals(string(R.string.getting_ready), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("北京西単郵便局", "北京西四郵便局", "西単ATM"), titles(session.map()));
+    }
+
+    @Test
+    public void cameraMovesLoadTheHundredNearestZoomedOutAndTheWholeBoxZoomedIn() {
+        session.launch();
+
+        session.step("camera 39.918395 116.381740 9");
+        List<String> titles = titles(session.map());
+        assertEquals(100, titles.size());
+        assertTrue(titles.contains("ATM 6"));
+        assertFalse(titles.contains("ATM 121"));
+
+        session.step("camera 40.0 116.43 14");
+        assertTrue(titles(session.map()).contains("ATM 121"));
+    }
+
+    @Test
+    public void infoWindowShowsNameAndLongAddressAndItsClickOpensTheDetails() throws Exception {
+        session.launch();
         GoogleMap map = session.map();
-        assertEquals(39.918395, map.getCameraPosition().target.latitude, 1e-9);
-        assertEquals(116.381740, map.getCameraPosition().target.longitude, 1e-9);
-        assertEquals(13f, map.getCameraPosition().zoom, 0f);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.getting_ready),
-                ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("北京西単郵便局", "北京西四郵便局", "西単ATM"), titles(map));
+
+        assertEquals("北京西単郵便局 | 北京市西城区西単北大街120号",
+                UserSession.texts(map.getInfoWindow(map.getMarkers().get(0))));
+        assertEquals("北京西四郵便局", UserSession.texts(map.getInfoWindow(map.getMarkers().get(1))));
+        session.step("marker 0");
+
+        assertTrue(session.current() instanceof DetailsViewActivity);
+        Intent intent = session.current().getIntent();
+        assertEquals(1, intent.getIntExtra("vid", 0));
+        assertEquals("北京西単郵便局", intent.getStringExtra("title"));
+        assertEquals("北京市西城区西単北大街120号", intent.getStringExtra("address1"));
+        assertEquals("pin_default", intent.getStringExtra("marker"));
+        assertTrue(new JSONObject(intent.getStringExtra("attributes")).has("0103"));
+    }
+
+    @Test
+    public void searchByCurrentLocationMovesTheMapToTheFirstFixOnly() {
+        session.launch();
+        session.step("menu menu_search");
+        session.step("click btn_searchlocation");
+
+        assertTrue(session.current().getIntent().getBooleanExtra("initMyLocation", false));
+        assertEquals(string(R.string.waiting_for_location), ShadowToast.getTextOfLatestToast());
+        session.step("fix 39.9241 116.3737");
+        assertCamera(39.9241, 116.3737, 13f, session.map());
+        assertTrue(titles(session.map()).contains("北京西四郵便局"));
+
+        session.step("fix 39.0 116.0");
+        assertCamera(39.9241, 116.3737, 13f, session.map());
+    }
+
+    @Test
+    public void locationMenuMovesTheMapAndTheDetailsMapToTheNextFix() {
+        session.launch();
+        ShadowToast.reset();
+        session.step("fix 39.0 116.0");
+        assertCamera(39.918395, 116.381740, 13f, session.map());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        session.step("menu menu_location");
+        assertEquals(string(R.string.waiting_for_location), ShadowToast.getTextOfLatestToast());
+        session.step("fix 39.9241 116.3737");
+        assertCamera(39.9241, 116.3737, 13f, session.map());
+
+        session.step("marker 0");
+        session.step("click tr_address");
+        session.step("menu menu_location");
+        session.step("fix 39.92 116.38");
+        assertCamera(39.92, 116.38, 14f, session.map());
     }
 }

@@ -13,6 +13,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -178,7 +180,7 @@ public class UserSession {
             sb.append("\n  map: centre ").append(map.getCameraPosition().target)
                     .append(" zoom ").append(map.getCameraPosition().zoom)
                     .append(", ").append(map.getMarkers().size()).append(" markers");
-            for (Marker m : map.getMarkers()) {
+            for (Marker m : map.getMarkers().subList(0, Math.min(10, map.getMarkers().size()))) {
                 sb.append("\n    ").append(m.getTitle()).append(' ').append(m.getPosition()).append(' ')
                         .append(name(m.getIcon().resourceId));
             }
@@ -202,7 +204,11 @@ public class UserSession {
             return;
         }
         String text = null;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof Checkable) {
+            text = ((Checkable) view).isChecked() ? "[x]" : "[ ]";
+        } else if (view instanceof WebView) {
+            text = "web: " + shadowOf((WebView) view).getLastLoadedUrl();
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text = ((TextView) view).getText().toString();
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             Drawable d = ((ImageView) view).getDrawable();
@@ -244,8 +250,8 @@ public class UserSession {
 
     /** Lets the app's background threads finish and runs what they posted to the main thread. */
     public static void settle() {
-        long deadline = System.nanoTime() + 30_000_000_000L;
-        for (int quiet = 0; quiet < 3 && System.nanoTime() < deadline; ) {
+        // counted in rounds: Robolectric's clocks stand still
+        for (int quiet = 0, rounds = 0; quiet < 3 && rounds < 1500; rounds++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (appThreadRunning()) {
                 quiet = 0;
@@ -261,13 +267,15 @@ public class UserSession {
         }
     }
 
+    /** Whether a thread other than this one runs the app's code (the Launcher's main thread aside). */
     private static boolean appThreadRunning() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             if (e.getKey() == Thread.currentThread()) {
                 continue;
             }
             for (StackTraceElement frame : e.getValue()) {
-                if (frame.getClassName().startsWith("jp.co.pelralor.pncnpostoffice.")) {
+                if (frame.getClassName().startsWith("jp.co.pelralor.pncnpostoffice.")
+                        && !frame.getClassName().startsWith(Launcher.class.getName())) {
                     return true;
                 }
             }
