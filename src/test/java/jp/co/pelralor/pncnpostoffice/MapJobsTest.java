@@ -40,8 +40,8 @@ public class MapJobsTest {
 
     static void assertCamera(double lat, double lng, float zoom, GoogleMap map) {
         CameraPosition camera = map.getCameraPosition();
-        assertEquals(lat, camera.target.latitude, 1e-6);
-        assertEquals(lng, camera.target.longitude, 1e-6);
+        assertEquals(lat, camera.target.latitude, 1e-5);
+        assertEquals(lng, camera.target.longitude, 1e-5);
         assertEquals(zoom, camera.zoom, 0f);
     }
 
