@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,17 @@ public abstract class BaseListActivity extends BaseMapActivity {
 		});
 	}
 
-	public abstract void setList(List<Map<String, ?>> list);
+	/**
+	 * Shows the name of each row. Lists of other rows override it.
+	 */
+	public void setList(List<Map<String, ?>> list) {
+		synchronized (list) {
+			setListAdapter(new SimpleAdapter(this, list,
+				android.R.layout.simple_expandable_list_item_1,
+				new String[] { DatabaseHelper.kAREA_NAME },
+				new int[] { android.R.id.text1 }));
+		}
+	}
 
 	public void setListAdapter(ListAdapter adapter) {
 		mListView.setAdapter(adapter);

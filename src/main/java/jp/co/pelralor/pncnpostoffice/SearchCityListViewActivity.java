@@ -4,12 +4,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
-import java.util.List;
-import java.util.Map;
-
-import jp.co.pelralor.pncnpostoffice.db.DatabaseHelper;
 import jp.co.pelralor.pncnpostoffice.lib.PlaceData;
 
 /**
@@ -51,16 +46,6 @@ public class SearchCityListViewActivity extends BaseListActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.search, menu);
 		return super.onCreateOptionsMenu(menu);
-	}
-
-	@Override
-	public void setList(List<Map<String, ?>> items) {
-		synchronized (items) {
-			setListAdapter(new SimpleAdapter(this, items,
-				android.R.layout.simple_expandable_list_item_1,
-				new String[] { DatabaseHelper.kAREA_NAME },
-				new int[] { android.R.id.text1 }));
-		}
 	}
 
 	@Override
