@@ -114,9 +114,14 @@ public class UserSession {
             activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
             break;
         }
-        case "click":
-            activity.findViewById(id(a[1])).performClick();
+        case "click": {
+            View view = activity.findViewById(id(a[1]));
+            if (view == null || !view.isShown()) {
+                throw new IllegalArgumentException(a[1] + " is not on the screen");
+            }
+            view.performClick();
             break;
+        }
         case "row": {
             ListView list = find(activity.getWindow().getDecorView(), ListView.class);
             int position = Integer.parseInt(a[1]);
