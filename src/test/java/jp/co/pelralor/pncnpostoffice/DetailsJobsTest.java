@@ -26,10 +26,6 @@ public class DetailsJobsTest {
 
     private final UserSession session = new UserSession();
 
-    private String content() {
-        return UserSession.texts(session.current().findViewById(android.R.id.content));
-    }
-
     private String webPage() {
         return shadowOf((WebView) session.current().findViewById(R.id.webview)).getLastLoadedUrl();
     }
@@ -46,19 +42,19 @@ public class DetailsJobsTest {
                 + "] | [" + SwitchMarker.getIcon(context, "icon_atm", XIDAN_ATM, SwitchMarker.ATM) + "]"
                 + " | 郵便 | 平日　　　　 8:30~19:00\n土曜日　　　 9:00~17:00\n日曜日・祝日 9:00~17:00"
                 + " | ATM | 平日　　　　 8:00~21:00\n土曜日　　　 8:00~21:00\n日曜日・祝日 8:00~21:00"
-                + " | 備考 | 駐車場あり", content());
+                + " | 備考 | 駐車場あり", session.content());
 
         session.step("back");
         session.step("marker 1");
         assertEquals("北京西四郵便局 | ペキンシースーユウビンキョク | 郵便番号 | 100034"
                 + " | 住所 | 西城区西四北大街1号 | ルート | ホームページ"
-                + " | 郵便 | 平日　　　　 9:00~17:00\n土曜日　　　 9:00~12:00\n日曜日・祝日 9:00~12:00", content());
+                + " | 郵便 | 平日　　　　 9:00~17:00\n土曜日　　　 9:00~12:00\n日曜日・祝日 9:00~12:00", session.content());
 
         session.step("back");
         session.step("marker 2");
         assertEquals("西単ATM | シータンエーティーエム | 郵便番号 | 100031 | 住所 | 北京市西城区西単北大街131号"
                 + " | ルート | ホームページ | ATM | 平日　　　　 0:00~24:00\n土曜日　　　 0:00~24:00\n日曜日・祝日 0:00~24:00"
-                + " | 案内 | [detail_next]", content());
+                + " | 案内 | [detail_next]", session.content());
         session.step("click tr_homepage");
         assertEquals("http://www.example.com/atm/guide", webPage());
     }

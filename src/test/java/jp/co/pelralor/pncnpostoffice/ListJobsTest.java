@@ -13,11 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ListJobsTest {
     private final UserSession session = new UserSession();
 
-    /** The texts of the screen's content, without the action bar. */
-    private String content() {
-        return UserSession.texts(session.current().findViewById(android.R.id.content));
-    }
-
     @Test
     public void listShowsTheVenuesOfTheMapRegionWithDistancesAndOpensTheirDetails() {
         session.launch();
@@ -26,7 +21,7 @@ public class ListJobsTest {
         assertTrue(session.current() instanceof VenueListViewActivity);
         assertEquals("[atm] | 西単ATM | 北京市西城区西単北大街131号 | 328m"
                 + " | [postoffice] | 北京西単郵便局 | 北京市西城区西単北大街120号 | 341m"
-                + " | [postoffice] | 北京西四郵便局 | 西城区西四北大街1号 | 396m", content());
+                + " | [postoffice] | 北京西四郵便局 | 西城区西四北大街1号 | 396m", session.content());
         session.step("row 1");
         assertTrue(session.current() instanceof DetailsViewActivity);
         assertEquals(1, session.current().getIntent().getIntExtra("vid", 0));
@@ -39,7 +34,7 @@ public class ListJobsTest {
         session.step("menu menu_list");
 
         assertTrue(session.current() instanceof VenueListViewActivity);
-        assertEquals(string(R.string.list_empty), content());
+        assertEquals(string(R.string.list_empty), session.content());
     }
 
     @Test
@@ -59,7 +54,7 @@ public class ListJobsTest {
         session.step("menu menu_search");
 
         assertTrue(session.current() instanceof SearchViewActivity);
-        assertEquals("現在地から探す | 地域から探す | 駅から探す", content());
+        assertEquals("現在地から探す | 地域から探す | 駅から探す", session.content());
     }
 
     @Test
@@ -68,11 +63,11 @@ public class ListJobsTest {
         session.step("menu menu_search");
         session.step("click btn_searcharea");
         assertEquals(string(R.string.title_region), session.current().getTitle());
-        assertEquals("北京市 | 上海市", content());
+        assertEquals("北京市 | 上海市", session.content());
 
         session.step("row 0");
         assertEquals(string(R.string.title_city), session.current().getTitle());
-        assertEquals("東城区 | 西城区", content());
+        assertEquals("東城区 | 西城区", session.content());
 
         session.step("row 1");
         assertTrue(session.current() instanceof MapViewActivity);
@@ -87,10 +82,10 @@ public class ListJobsTest {
         assertEquals(string(R.string.title_stationpref), session.current().getTitle());
 
         session.step("row 0");
-        assertEquals("地下鉄1号線 | 地下鉄4号線", content());
+        assertEquals("地下鉄1号線 | 地下鉄4号線", session.content());
         session.step("row 1");
         assertEquals(string(R.string.title_station), session.current().getTitle());
-        assertEquals("西四 | 霊境胡同", content());
+        assertEquals("西四 | 霊境胡同", session.content());
 
         session.step("row 0");
         assertTrue(session.current() instanceof MapViewActivity);

@@ -17,10 +17,6 @@ import jp.co.pelralor.pncnpostoffice.lib.plugin.SwitchMarker;
 public class SettingsJobsTest {
     private final UserSession session = new UserSession();
 
-    private String content() {
-        return UserSession.texts(session.current().findViewById(android.R.id.content));
-    }
-
     @Test
     public void settingsOpenOnceWithTheOpeningTimeSwitchAndTheFavouriteApps() {
         session.launch();
@@ -28,16 +24,16 @@ public class SettingsJobsTest {
 
         assertEquals(1, session.started.size());
         assertTrue(session.current() instanceof SettingsViewActivity);
-        assertEquals("営業時間でアイコンを切り替える | [x] | おすすめアプリ | アプリ一覧", content());
+        assertEquals("営業時間でアイコンを切り替える | [x] | おすすめアプリ | アプリ一覧", session.content());
         assertEquals("icon_yuubin_close", SwitchMarker.getIcon(session.current(), "icon_yuubin", "", SwitchMarker.YUUBIN));
 
         session.step("row 0");
-        assertEquals("営業時間でアイコンを切り替える | [ ] | おすすめアプリ | アプリ一覧", content());
+        assertEquals("営業時間でアイコンを切り替える | [ ] | おすすめアプリ | アプリ一覧", session.content());
         assertEquals("icon_yuubin", SwitchMarker.getIcon(session.current(), "icon_yuubin", "", SwitchMarker.YUUBIN));
 
         session.step("row 2");
         assertTrue(session.current() instanceof AppListViewActivity);
-        assertEquals("[app_park] | 公園 | [ ] | [app_ticketoffice] | チケット売り場 | [ ]", content());
+        assertEquals("[app_park] | 公園 | [ ] | [app_ticketoffice] | チケット売り場 | [ ]", session.content());
     }
 
     @Test

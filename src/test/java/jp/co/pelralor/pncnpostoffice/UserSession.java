@@ -197,6 +197,11 @@ public class UserSession {
         return sb.toString();
     }
 
+    /** The texts of the current screen's content, without the action bar. */
+    public String content() {
+        return texts(current().findViewById(android.R.id.content));
+    }
+
     /** The texts and images of the shown views, one " | " apart. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
