@@ -53,7 +53,6 @@ public class GoogleMap {
     private OnInfoWindowClickListener mInfoWindowClickListener;
     private OnMyLocationChangeListener mMyLocationListener;
     private InfoWindowAdapter mInfoWindowAdapter;
-    private LocationListener mLocationListener;
 
     GoogleMap(Context context) {
         mContext = context;
@@ -122,24 +121,21 @@ public class GoogleMap {
 
     /** Listens to every location provider of the device, as the real map's my-location layer. */
     public void setMyLocationEnabled(boolean enabled) {
-        LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-        if (mLocationListener != null) {
-            lm.removeUpdates(mLocationListener);
-            mLocationListener = null;
+        if (!enabled) {
+            return;
         }
-        if (enabled) {
-            mLocationListener = new LocationListener() {
-                @Override
-                public void onLocationChanged(Location location) {
-                    if (mMyLocationListener != null) {
-                        mMyLocationListener.onMyLocationChange(location);
-                    }
+        LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        LocationListener listener = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                if (mMyLocationListener != null) {
+                    mMyLocationListener.onMyLocationChange(location);
                 }
-            };
-            for (String provider : lm.getAllProviders()) {
-                if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
-                    lm.requestLocationUpdates(provider, 0, 0, mLocationListener, Looper.getMainLooper());
-                }
+            }
+        };
+        for (String provider : lm.getAllProviders()) {
+            if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                lm.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
             }
         }
     }
