@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import jp.co.pelralor.pncnpostoffice.lib.PlaceAnnotation;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
@@ -66,6 +69,24 @@ public class MapJobsTest {
 
         session.step("camera 40.0 116.43 14");
         assertTrue(titles(session.map()).contains("ATM 121"));
+    }
+
+    @Test
+    public void venuesLoadOnTheMapAndTheListWhereTheLocaleWritesADecimalComma() {
+        Locale.setDefault(Locale.GERMANY);
+        session.launch();
+        assertEquals(3, session.map().getMarkers().size());
+
+        session.step("menu menu_list");
+        assertTrue(session.content().contains("西単ATM"));
+    }
+
+    @Test
+    public void aVenueWithoutAMarkerNameIsStillPlacedOnTheMap() {
+        session.launch();
+        new PlaceAnnotation(session.current(), 9, "郵便局", "", 39.92, 116.38, null).addToMap(session.map());
+
+        assertEquals(4, session.map().getMarkers().size());
     }
 
     @Test

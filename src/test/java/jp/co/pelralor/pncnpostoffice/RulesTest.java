@@ -51,6 +51,7 @@ public class RulesTest {
         DatePeriod period = new DatePeriod("2:0900-1200,2:1300-1730,3:0800-1000,7:1000-1500");
 
         assertEquals("平日　　　　 9:00~12:00\n　　　　　　 13:00~17:30\n土曜日　　　 10:00~15:00", period.toString());
+        assertEquals(period.toString(), new DatePeriod("2:0900-1200:1300-1730,3:0800-1000,7:1000-1500").toString());
         assertEquals("", new DatePeriod("").toString());
     }
 

@@ -8,4 +8,9 @@ public final class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(resourceId);
     }
+
+    /** The map's own marker, drawn by the map: no drawable of the app's. */
+    public static BitmapDescriptor defaultMarker() {
+        return new BitmapDescriptor(0);
+    }
 }

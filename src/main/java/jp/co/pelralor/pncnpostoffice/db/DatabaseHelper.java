@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import jp.co.pelralor.pncnpostoffice.R;
@@ -171,7 +172,7 @@ public class DatabaseHelper {
             double sy = latitudeToPixelSpaceY(minLat);
 
             double zx = cx - sx;
-            double zy = cy - sy;
+            double zy = sy - cy;
 
             int w = mv.getWidth();
             int h = mv.getHeight();
@@ -319,8 +320,7 @@ public class DatabaseHelper {
 				}
 
 			} catch (Exception e) {
-				StackTraceElement[] es = e.getStackTrace();
-				Log.e(mContext.getPackageName(),es.toString());
+				Log.e(mContext.getPackageName(), e.toString(), e);
 			}
 
 			// This is null if anything above threw. Callers keep mDB null, so the next call tries
@@ -422,7 +422,7 @@ public class DatabaseHelper {
 				// cut to limit. With limit <= 0, all rows in the box come back in table order.
 				if(limit > 0){
 					lstr = String.format("%d", limit);
-					qstr = String.format("((latitude - %f)*(latitude - %f) + (longitude - %f)*(longitude - %f))", tlat, tlat, tlng, tlng);
+					qstr = String.format(Locale.US, "((latitude - %f)*(latitude - %f) + (longitude - %f)*(longitude - %f))", tlat, tlat, tlng, tlng);
 				}
 				c = mDB.query(false,
 						"venues",
@@ -430,7 +430,7 @@ public class DatabaseHelper {
 								"description", "postal_code", "state", "city", "address1",
 								"address2", "main_phone", "latitude", "longitude", "url",
 								"category_id", "categories"},
-						String.format("latitude between %f and %f and longitude between %f and %f",
+						String.format(Locale.US, "latitude between %f and %f and longitude between %f and %f",
 								area.minLat, area.maxLat,
 								area.minLng, area.maxLng),
 						null,
@@ -555,13 +555,13 @@ public class DatabaseHelper {
 								"description", "postal_code", "state", "city", "address1",
 								"address2", "main_phone", "latitude", "longitude", "url",
 								"category_id", "categories"},
-						String.format("latitude between %f and %f and longitude between %f and %f",
+						String.format(Locale.US, "latitude between %f and %f and longitude between %f and %f",
 								area.minLat, area.maxLat,
 								area.minLng, area.maxLng),
 						null,
 						null,
 						null,
-						String.format("((latitude - %f)*(latitude - %f) + (longitude - %f)*(longitude - %f))", tlat, tlat, tlng, tlng),
+						String.format(Locale.US, "((latitude - %f)*(latitude - %f) + (longitude - %f)*(longitude - %f))", tlat, tlat, tlng, tlng),
 						lstr );
 
 

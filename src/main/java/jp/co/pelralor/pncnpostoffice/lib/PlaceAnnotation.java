@@ -146,14 +146,15 @@ public class PlaceAnnotation extends OverlayItem
 
 		// Get the image resource from drawable.
 		Resources res = mContext.getResources();
-		// getIdentifier returns 0 when no drawable has this marker name.
-		int resid = res.getIdentifier(getMarker(), "drawable", mContext.getPackageName());
+		// getIdentifier returns 0 when no drawable has this marker name; no name or an unknown one
+		// gets the map's default marker.
+		int resid = (getMarker() != null) ? res.getIdentifier(getMarker(), "drawable", mContext.getPackageName()) : 0;
 	
 		MarkerOptions mo = new MarkerOptions()
 			.position(new LatLng(lat, lng))
 			.title(mTitle)
 			.snippet(mSnippet)
-			.icon(BitmapDescriptorFactory.fromResource(resid));
+			.icon((resid != 0) ? BitmapDescriptorFactory.fromResource(resid) : BitmapDescriptorFactory.defaultMarker());
 		
 		return mo;
 	}

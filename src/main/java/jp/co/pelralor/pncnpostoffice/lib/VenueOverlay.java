@@ -170,7 +170,7 @@ public class VenueOverlay implements GoogleMap.OnCameraChangeListener, GoogleMap
     	try {
     		PlaceData.load().showMap(this, new DatabaseHelper.MapRegion(mapView));			
 		} catch (Exception e) {
-			Log.e(mContext.getPackageName(), e.getStackTrace().toString());
+			Log.e(mContext.getPackageName(), e.toString(), e);
 		}
     }
 
@@ -180,7 +180,7 @@ public class VenueOverlay implements GoogleMap.OnCameraChangeListener, GoogleMap
     		// caller's object.
     		PlaceData.load().showMap(this, new DatabaseHelper.MapRegion(mapRegion.latE6, mapRegion.lngE6, mapRegion.latSpan, mapRegion.lngSpan));			
 		} catch (Exception e) {
-			Log.e(mContext.getPackageName(), e.getStackTrace().toString());
+			Log.e(mContext.getPackageName(), e.toString(), e);
 		}
     }
     

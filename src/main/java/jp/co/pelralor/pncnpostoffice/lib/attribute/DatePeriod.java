@@ -44,12 +44,13 @@ public class DatePeriod {
         Pattern p =  Pattern.compile("([1-7])(:([0-9]{4})-([0-9]{4}))+");
         Matcher m = p.matcher(period);
         while(m.find()) {
-			int gc = m.groupCount();
 			String weekday = m.group(1);
 			
-			for(int i=4;i<=gc;i+=3) {
-				String start = m.group(i-1);
-				String end = m.group(i);
+			// A repeated group keeps only its last range, so the ranges are read from the match.
+			Matcher r = Pattern.compile(":([0-9]{4})-([0-9]{4})").matcher(m.group());
+			while(r.find()) {
+				String start = r.group(1);
+				String end = r.group(2);
 				addDatePeriod(weekday,start, end);
 			}
         }

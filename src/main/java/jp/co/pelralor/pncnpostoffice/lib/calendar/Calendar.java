@@ -37,8 +37,8 @@ public class Calendar {
 	 */
 	List<List<Map<String, ?>>> hList;
 	
-	public Calendar instance(){
-		synchronized(this){
+	public static Calendar instance(){
+		synchronized(Calendar.class){
 			if(_instance == null){
 				_instance = new Calendar();
 			}
@@ -64,7 +64,9 @@ public class Calendar {
 			int weekOfMonth = (day + 6) / 7;
 			int weekday = calendar.get(java.util.Calendar.DAY_OF_WEEK);
 			// The equinox entries are not set by initHoliday. They are added to hList only when a
-			// March or September date is checked.
+			// March or September date is checked, for that date's year alone: initHoliday drops
+			// those of earlier calls.
+			initHoliday();
 			if (month == 3) {
 				setSpringEquinox(year);
 			}
