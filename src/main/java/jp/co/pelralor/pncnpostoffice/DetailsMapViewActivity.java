@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import jp.co.pelralor.pncnpostoffice.lib.PlaceAnnotation;
@@ -167,7 +168,7 @@ public class DetailsMapViewActivity extends BaseMapActivity {
 	public void onMenuShowRoute() {
         // %f prints six decimals and %%20 becomes an encoded space, e.g.
         // daddr=35.681236%20139.767125. The start address is left empty.
-        String url = String.format("http://maps.google.com/maps?f=d&saddr=&daddr=%f%%20%f&hl=en", mLatitude, mLongitude);
+        String url = String.format(Locale.US, "http://maps.google.com/maps?f=d&saddr=&daddr=%f%%20%f&hl=en", mLatitude, mLongitude);
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(intent);
 	}

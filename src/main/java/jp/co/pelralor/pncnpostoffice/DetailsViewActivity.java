@@ -20,6 +20,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,7 +48,7 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 	private String mPhone = null;
 	private String mMarker = null;
 	private String mUrl = null;
-	private Map<String, String> mAttrs = null;
+	private Map<String, String> mAttrs = new HashMap<String, String>();
 
 	private TableLayout mExtraInfo = null;
 
@@ -75,10 +76,10 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 		mPhone = bundle.getString(ARGUMENT_PHONE);
 		mMarker = bundle.getString(ARGUMENT_MARKER);
 		mUrl = bundle.getString(ARGUMENT_URL);
-		// mAttrs stays null when the attributes are missing or their JSON does not parse. It is
+		// mAttrs stays empty when the attributes are missing or their JSON does not parse. It is
 		// partly filled if a later value fails.
 		try {
-			String attrs = bundle.getString(ARGUMENT_ATTRIBUTES);
+			String attrs = bundle.getString(ARGUMENT_ATTRIBUTES, "{}");
 			JSONObject json = new JSONObject(attrs);
 			mAttrs = new HashMap<String, String>();
 			for (@SuppressWarnings("unchecked") Iterator<String> keys = json.keys(); keys.hasNext(); ) {
@@ -163,7 +164,7 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-
+		super.onSaveInstanceState(outState);
 		outState.putInt(ARGUMENT_VID, mVid);
 		outState.putString(ARGUMENT_TITLE, mTitle);
 		outState.putString(ARGUMENT_KANA, mKana);
@@ -209,7 +210,8 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 				keyView.setTextAppearance(this, R.style.DetailsItem_Header);
 				keyView.getPaint().setFakeBoldText(true);
 
-				// Each name must be a key of mapping, and its service must have a value in mAttrs.
+				// Each name must be a key of mapping. Its service's hours in mAttrs pick the open or
+				// closed icon; without hours the plain icon shows.
 				// \S+ is greedy, so tags need whitespace between them. "[img:icon_atm]
 				// [img:icon_yuucho]" gives two icons, but without the space it is one name.
 				if (val.startsWith("[img:")) {
@@ -221,7 +223,7 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 					while (m.find()) {
 						String group = m.group(1);
 						String service = mapping.get(group);
-						String icon = SwitchMarker.getIcon(this, group, mAttrs.get(service).toString(), service);
+						String icon = SwitchMarker.getIcon(this, group, mAttrs.get(service), service);
 						ImageView img = new ImageView(this);
 						// The icon is a drawable resource name resolved at runtime. An unknown
 						// name gives id 0.
@@ -268,6 +270,7 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 	public void onClick(View v) {
 		if (v.getId() == R.id.tr_address) {
 			Intent intent = new Intent(v.getContext(), DetailsMapViewActivity.class);
+			intent.putExtra(ARGUMENT_VID, mVid);
 			intent.putExtra(ARGUMENT_TITLE, mTitle);
 			intent.putExtra(ARGUMENT_ADDRESS1, mStreet1);
 			intent.putExtra(ARGUMENT_LAT, mLatitude);
@@ -287,7 +290,7 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 			}
 			startActivity(intent);
 		} else if (v.getId() == R.id.tr_route) {
-			String url = String.format("http://maps.google.com/maps?f=d&saddr=&daddr=%f%%20%f&hl=en", mLatitude, mLongitude);
+			String url = String.format(Locale.US, "http://maps.google.com/maps?f=d&saddr=&daddr=%f%%20%f&hl=en", mLatitude, mLongitude);
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
 		} else if (v.getId() == R.id.tr_phone) {
@@ -309,7 +312,7 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 			if (mUrl != null && mUrl.length() > 0) {
 				intent.putExtra(ARGUMENT_URL, mUrl);
 			} else {
-				String url = String.format("http://www.baidu.com/s?wd=%s", mTitle);
+				String url = String.format("http://www.baidu.com/s?wd=%s", Uri.encode(mTitle));
 				intent.putExtra(ARGUMENT_URL, url);
 			}
 			startActivity(intent);

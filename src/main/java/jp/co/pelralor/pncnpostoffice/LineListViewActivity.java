@@ -52,6 +52,7 @@ public class LineListViewActivity extends BaseListActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString(ARGUMENT_PREFID, mPrefId);
 	}
 

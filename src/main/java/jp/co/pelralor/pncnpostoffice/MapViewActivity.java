@@ -113,6 +113,15 @@ public class MapViewActivity extends BaseMapActivity implements
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Loads again the venues whose load onStop may have stopped; placed ones are not added twice.
+        if( mVenueOverlay != null ) {
+            mVenueOverlay.onMovingFinished();
+        }
+    }
+
 
     @Override
     protected void onPause() {
@@ -145,6 +154,8 @@ public class MapViewActivity extends BaseMapActivity implements
         if( mGMapView != null ) {
             mGMapView.onDestroy();
         }
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                .unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 

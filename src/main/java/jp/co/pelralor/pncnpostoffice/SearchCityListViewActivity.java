@@ -39,6 +39,7 @@ public class SearchCityListViewActivity extends BaseListActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString(ARGUMENT_PATH, mPath);
 	}
 

@@ -56,6 +56,7 @@ public class SearchPrefListViewActivity extends BaseListActivity {
     
     @Override
     public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the target class name so a recreated screen resolves the same next activity.
         outState.putString("class", mNext.getName());
     }

@@ -86,6 +86,7 @@ public class SearchViewActivity extends BaseMapActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // save region coordinates
         if (mRegion != null) {
             // These keys match the ones read in onCreate, so the region survives a configuration

@@ -91,6 +91,13 @@ public class VenueListViewActivity extends BaseListActivity implements OnSharedP
     }
 
     @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                .unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         // if preferences changed, repeat POI selection
         if (mDirty == true) {
@@ -116,6 +123,7 @@ public class VenueListViewActivity extends BaseListActivity implements OnSharedP
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // save region coordinates
         if (mRegion != null) {
             outState.putInt("latE6", mRegion.latE6);
@@ -289,6 +297,9 @@ public class VenueListViewActivity extends BaseListActivity implements OnSharedP
                 // look up the drawable resource named by the icon
                 int resId = mContext.getResources().getIdentifier(iconUrl, "drawable", mContext.getPackageName());
                 imgIcon.setImageResource(resId);
+            } else {
+                // a recycled row must not keep the icon of the venue it showed before
+                imgIcon.setImageDrawable(null);
             }
 
             TextView tvName = (TextView) convertView.findViewById(R.id.name);

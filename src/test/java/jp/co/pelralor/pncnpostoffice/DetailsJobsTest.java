@@ -103,7 +103,7 @@ public class DetailsJobsTest {
         session.step("click tr_homepage");
 
         assertEquals("北京西四郵便局", session.current().getTitle());
-        assertEquals("http://www.baidu.com/s?wd=北京西四郵便局", webPage());
+        assertEquals("http://www.baidu.com/s?wd=%E5%8C%97%E4%BA%AC%E8%A5%BF%E5%9B%9B%E9%83%B5%E4%BE%BF%E5%B1%80", webPage());
     }
 
     @Test

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
@@ -79,6 +81,16 @@ public class MapJobsTest {
 
         session.step("menu menu_list");
         assertTrue(session.content().contains("西単ATM"));
+    }
+
+    @Test
+    public void venuesStillLoadingWhenTheMapIsLeftLoadOnReturn() {
+        session.launch();
+        session.map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.918395, 116.381740), 9));
+        session.start(new Intent(session.current(), SearchViewActivity.class));
+        session.step("back");
+
+        assertEquals(100, session.map().getMarkers().size());
     }
 
     @Test
