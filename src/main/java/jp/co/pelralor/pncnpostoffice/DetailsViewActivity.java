@@ -104,7 +104,7 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 		textView = (TextView)findViewById(R.id.venue_zipLabel);
 		textView.getPaint().setFakeBoldText(true);
 		textView = (TextView)findViewById(R.id.venue_zip);
-		textView.setText(PlaceEntry.getDisplayString(mZip, 1));
+		textView.setText(PlaceEntry.getDisplayString(mZip, PlaceEntry.kPostalCode));
 
 		textView = (TextView)findViewById(R.id.venue_addressLabel);
 		textView.getPaint().setFakeBoldText(true);
