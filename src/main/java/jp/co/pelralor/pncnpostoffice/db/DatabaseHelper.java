@@ -206,7 +206,7 @@ public class DatabaseHelper {
 	 * @param context
 	 * @return
 	 */
-	static public DatabaseHelper loadFromDatabase(Context context){
+	static public DatabaseHelper getInstance(Context context){
 		// インスタンス化されていない場合は作成
 		if(null == instance) {
 			instance = new DatabaseHelper(context);

@@ -90,7 +90,7 @@ public class PlaceData
 			public void run() {
 				// queryVenues gets the handler and overlay, so delivering results is left to it
 				// and nothing is posted here.
-				DatabaseHelper.loadFromDatabase(venueOverlay.getContext())
+				DatabaseHelper.getInstance(venueOverlay.getContext())
 					.queryVenues(handler, venueOverlay, region, l);
 			}
 		});
@@ -124,7 +124,7 @@ public class PlaceData
 		threadList = new Thread(new Runnable() {
 			public void run() {
 				final List<Map<String,?>> venues = 
-					DatabaseHelper.loadFromDatabase(listActivity).queryVenues(handler, region, l);
+					DatabaseHelper.getInstance(listActivity).queryVenues(handler, region, l);
 				// setList runs on the handler's thread, after the query has returned, because
 				// views may only be touched from their own thread.
 				handler.post(new Runnable() {
@@ -155,7 +155,7 @@ public class PlaceData
 		threadDetails = new Thread(new Runnable() {
 			public void run() {
 				final List<Map<String,?>> items = 
-					DatabaseHelper.loadFromDatabase(detailsViewActivity).queryItems(handler, vid);
+					DatabaseHelper.getInstance(detailsViewActivity).queryItems(handler, vid);
 				handler.post(new Runnable() {
 					public void run() {
 						detailsViewActivity.setItems(items);
@@ -183,7 +183,7 @@ public class PlaceData
 		threadPref = new Thread(new Runnable() {
 			public void run() {
 				final List<Map<String,?>> list = 
-					DatabaseHelper.loadFromDatabase(listActivity).queryPrefs(handler);
+					DatabaseHelper.getInstance(listActivity).queryPrefs(handler);
 				handler.post(new Runnable() {
 					public void run() {
 						listActivity.setList(list);
@@ -211,7 +211,7 @@ public class PlaceData
 		threadCity = new Thread(new Runnable() {
 			public void run() {
 				final List<Map<String,?>> list = 
-					DatabaseHelper.loadFromDatabase(listActivity).queryCities(handler, path);
+					DatabaseHelper.getInstance(listActivity).queryCities(handler, path);
 				handler.post(new Runnable() {
 					public void run() {
 						listActivity.setList(list);
@@ -239,7 +239,7 @@ public class PlaceData
 		threadStation = new Thread(new Runnable() {
 			public void run() {
 				final List<Map<String,?>> list = 
-					DatabaseHelper.loadFromDatabase(listActivity).queryStations(handler, line_id);
+					DatabaseHelper.getInstance(listActivity).queryStations(handler, line_id);
 				handler.post(new Runnable() {
 					public void run() {
 						listActivity.setList(list);
@@ -267,7 +267,7 @@ public class PlaceData
 		threadLine = new Thread(new Runnable() {
 			public void run() {
 				final List<Map<String,?>> list = 
-					DatabaseHelper.loadFromDatabase(listActivity).queryLines(handler, pref_id);
+					DatabaseHelper.getInstance(listActivity).queryLines(handler, pref_id);
 				handler.post(new Runnable() {
 					public void run() {
 						listActivity.setList(list);
