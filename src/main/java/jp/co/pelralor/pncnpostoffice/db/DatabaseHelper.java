@@ -502,7 +502,7 @@ public class DatabaseHelper {
 					} while(c.moveToNext());
 				}
 
-				Runnable quickToast = new Runnable() {
+				Runnable addToOverlay = new Runnable() {
 					@Override
 					public void run()
 
@@ -510,7 +510,7 @@ public class DatabaseHelper {
 						venueOverlay.addAnnotations(annotations);
 					}
 				};
-		        handler.post(quickToast);
+		        handler.post(addToOverlay);
 
 			} catch (Exception e) {
 				StackTraceElement[] es = e.getStackTrace();
