@@ -151,14 +151,12 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 		mExtraInfo = (TableLayout)findViewById(R.id.extraInfo);
 
 		// The detail request made here is cancelled in onStop.
-		PlaceData entry = PlaceData.load();
-		entry.showDetails(this, mVid);
+		PlaceData.load().showDetails(this, mVid);
 	}
 
 	@Override
 	protected void onStop() {
-		PlaceData entry = PlaceData.load();
-		entry.cancelShowDetails();
+		PlaceData.load().cancelShowDetails();
 		super.onStop();
 	}
 

@@ -38,15 +38,13 @@ public class LineListViewActivity extends BaseListActivity {
 		// Null when neither the extras nor the saved state hold the key.
 		mPrefId = bundle.getString(ARGUMENT_PREFID);
 
-		PlaceData entry = PlaceData.load();
-		entry.showLineList(this, mPrefId);
+		PlaceData.load().showLineList(this, mPrefId);
 	}
 
 	@Override
 	protected void onStop() {
 		// Cancels the request started by showLineList in onCreate.
-		PlaceData entry = PlaceData.load();
-		entry.cancelShowLineList();
+		PlaceData.load().cancelShowLineList();
 		super.onStop();
 	}
 
