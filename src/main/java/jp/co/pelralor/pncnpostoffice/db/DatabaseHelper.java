@@ -160,10 +160,10 @@ public class DatabaseHelper {
         }
 
         public CameraPosition cameraWithMapView(MapView mv) {
-            LatLng target = new LatLng((double)latE6/1E6, (double)lngE6/1E6);
+            LatLng target = new LatLng(latE6/1E6, lngE6/1E6);
 
-            double lat_ = (double)latSpan/1E6;
-            double lng_ = (double)lngSpan/1E6;
+            double lat_ = latSpan/1E6;
+            double lng_ = lngSpan/1E6;
             double minLat = target.latitude - lat_ / 2;
             double minLng = target.longitude - lng_ / 2;
             double cx = longitudeToPixelSpaceX(target.longitude);

@@ -139,10 +139,10 @@ public class PlaceAnnotation extends OverlayItem
 	public MarkerOptions getGMarkerOptions()
 	{
 		// Get the position.
-		double lat = (double)mPoint.getLatitudeE6()/1e6;
+		double lat = mPoint.getLatitudeE6()/1e6;
 		// The round trip through E6 integers truncates. For example, 35.6812345 becomes 35681234
 		// and then 35.681234.
-		double lng = (double)mPoint.getLongitudeE6()/1e6;
+		double lng = mPoint.getLongitudeE6()/1e6;
 
 		// Get the image resource from drawable.
 		Resources res = mContext.getResources();
