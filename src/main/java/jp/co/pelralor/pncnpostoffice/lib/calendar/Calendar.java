@@ -213,8 +213,8 @@ public class Calendar {
 			hList.get(10).add(mData);
 	
 			mData = new HashMap<String, Object>();
-			mData.put("day", 23);
-			mData.put("name", "天皇誕生日");
+			mData.put(DAY, 23);
+			mData.put(NAME, "天皇誕生日");
 			hList.get(11).add(mData);
 		}
 	}
