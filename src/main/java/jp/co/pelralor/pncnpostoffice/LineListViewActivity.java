@@ -78,9 +78,9 @@ public class LineListViewActivity extends BaseListActivity {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
         // The SimpleAdapter returns the same map that setList supplied for this row.
-        Object entry = l.getAdapter().getItem(position);
         @SuppressWarnings("unchecked")
-		String line_id = (String)((Map<String, ?>)entry).get("id");
+		Map<String, ?> entry = (Map<String, ?>)l.getAdapter().getItem(position);
+		String line_id = (String)entry.get("id");
 
         Intent intent = new Intent(this, StationListViewActivity.class);
         intent.putExtra(ARGUMENT_LINEID, line_id);

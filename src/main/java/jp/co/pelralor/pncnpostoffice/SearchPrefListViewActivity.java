@@ -90,8 +90,7 @@ public class SearchPrefListViewActivity extends BaseListActivity {
             final int position, final long id) {
         super.onListItemClick(l, v, position, id);
 
-        final Object o = l.getAdapter().getItem(position);
-        final Map<String,Object> item = (Map<String,Object>)o;
+        final Map<String,Object> item = (Map<String,Object>)l.getAdapter().getItem(position);
         // Each row map carries String values under "id" and "path". They are forwarded as
         // "pref_id" and "path".
         final String pref_id = (String)item.get("id");
