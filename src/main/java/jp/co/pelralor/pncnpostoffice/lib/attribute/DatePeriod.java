@@ -43,11 +43,12 @@ public class DatePeriod {
         // "2:0900-1700". Text between matches is skipped.
         Pattern p =  Pattern.compile("([1-7])(:([0-9]{4})-([0-9]{4}))+");
         Matcher m = p.matcher(period);
+        // A repeated group keeps only its last range, so the ranges are read from each match.
+        Pattern range = Pattern.compile(":([0-9]{4})-([0-9]{4})");
         while(m.find()) {
 			String weekday = m.group(1);
 			
-			// A repeated group keeps only its last range, so the ranges are read from the match.
-			Matcher r = Pattern.compile(":([0-9]{4})-([0-9]{4})").matcher(m.group());
+			Matcher r = range.matcher(m.group());
 			while(r.find()) {
 				String start = r.group(1);
 				String end = r.group(2);
